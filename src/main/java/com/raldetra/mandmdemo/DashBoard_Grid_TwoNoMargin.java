@@ -63,14 +63,14 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 		//set the main layout of the activity
 		setContentView(R.layout.dashboard_grid_two_nomargin);
 
-		gridview = (GridView) findViewById(R.id_2.grid_two_nomargin);
-		rel_main=(RelativeLayout)findViewById(R.id_2.layout);
+		gridview = (GridView) findViewById(R.id.grid_two_nomargin);
+		rel_main=(RelativeLayout)findViewById(R.id.layout);
 
 		mProgressBarHandler=new ProgressBar_DynamicHandling(DashBoard_Grid_TwoNoMargin.this,rel_main);
 		mProgressBarHandler.show();
 		utils=new AppUtils(this);
 
-		final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id_2.main_content);
+		final CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
 
 		// Only the value "1" counts as an update. The snackbar stays for 5000 ms. Any other value,
 		// or null, resets the update-now flag to "0".
@@ -116,7 +116,7 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 				}
 			});
 
-			Toolbar toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 			setSupportActionBar(toolbar);
 			actionBar=getSupportActionBar();
 		     appname = getString(R.string.app_name);
@@ -133,8 +133,8 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 		
 		//Load background image from url
 		final ImageLoader imageLoader = AppController.getInstance().getImageLoader();
-		NetworkImageView backgroundView = (NetworkImageView) findViewById(R.id_2.background);
-		final ImageView big_background = (ImageView) findViewById(R.id_2.big_background);
+		NetworkImageView backgroundView = (NetworkImageView) findViewById(R.id.background);
+		final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
 
 		String thumpUrl =getSharedPreferences("background_thumbnail", 0).getString("background_thumbnail","background_thumbnail");
@@ -152,7 +152,7 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 		}
 		else{
 			imageLoader.get(thumpUrl,
-					ImageLoader.getImageListener(backgroundView, R.id_2.img_progressbar, 0));
+					ImageLoader.getImageListener(backgroundView, R.id.img_progressbar, 0));
 			backgroundView.setImageUrl(thumpUrl, imageLoader);
 			// Same rule as the default-image branch: no adapter for an empty list.
 			if (!dashboard_icons.isEmpty()) {

@@ -79,10 +79,10 @@ public class Dashboard_List_Right extends AppCompatActivity {
 
         setContentView(R.layout.dashboard_list);
         // getting the reference of the list view
-        list = (ListView) findViewById(R.id_2.list);
+        list = (ListView) findViewById(R.id.list);
         utils = new AppUtils(this);
 
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id_2.main_content);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
         // Only the exact value "1" shows the snackbar, for 5000 ms. Tapping "Sync Now" sets
         // update-now to "1" and opens Flash. If the user lets the snackbar time out, update-now is
         // left unchanged, because only the else branch writes "0".
@@ -102,7 +102,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
 
         }
 
-        rel_main = (RelativeLayout) findViewById(R.id_2.layout);
+        rel_main = (RelativeLayout) findViewById(R.id.layout);
         mProgressBarHandler = new ProgressBar_DynamicHandling(this, rel_main);
         mProgressBarHandler.show();
 
@@ -135,7 +135,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
 
 
         // setting Actionbar from the toolbar
-        setSupportActionBar((Toolbar) findViewById(R.id_2.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         actionBar = getSupportActionBar();
         appname = getString(R.string.app_name);
         Dashboard_CommonThings.setActionBar(Dashboard_List_Right.this, actionBar, appname);
@@ -151,9 +151,9 @@ public class Dashboard_List_Right extends AppCompatActivity {
 
         ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
-        NetworkImageView background_image = (NetworkImageView) findViewById(R.id_2.background);
+        NetworkImageView background_image = (NetworkImageView) findViewById(R.id.background);
 
-        ImageView big_background = (ImageView) findViewById(R.id_2.big_background);
+        ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
         SharedPreferences shardPrefs = this
                 .getSharedPreferences("background_thumbnail", 0);
@@ -173,7 +173,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
 
         } else {
 
-            imageLoader.get(background_thumbnail, ImageLoader.getImageListener(background_image, R.id_2.img_progressbar, 0));
+            imageLoader.get(background_thumbnail, ImageLoader.getImageListener(background_image, R.id.img_progressbar, 0));
             background_image.setImageUrl(background_thumbnail, imageLoader);
 
             if (!dashboard_icons.isEmpty()) {

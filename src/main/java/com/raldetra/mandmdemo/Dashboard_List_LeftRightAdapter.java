@@ -1,0 +1,12 @@
+package com.raldetra.mandmdemo;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+public class Dashboard_List_LeftRightAdapter extends Dashboard_Grid_TwoAdapter {
+
+    public Dashboard_List_LeftRightAdapter(Context context, int row, ArrayList<Dash_Model> entries) {
+        super(context, row, entries);
+    }
+}
