@@ -35,7 +35,8 @@ public class CircleBarVisualizer extends View {
 
     public void setPlayer(MediaPlayer player) {
         visualizer = new Visualizer(player.getAudioSessionId());
-        visualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
+        // 256 samples lie within every device's capture size range.
+        visualizer.setCaptureSize(256);
         visualizer.setDataCaptureListener(new Visualizer.OnDataCaptureListener() {
             @Override
             public void onWaveFormDataCapture(Visualizer v, byte[] waveform, int samplingRate) {

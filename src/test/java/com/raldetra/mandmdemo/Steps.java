@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -23,10 +24,10 @@ class Steps {
 
     static final Path SUBMISSIONS = Paths.get("target/stub-server/submissions.jsonl");
 
-    /** Runs the main looper, giving the network threads real time, until the condition holds. */
+    /** Runs the main looper and its clock, giving the network threads real time, until the condition holds. */
     static void until(BooleanSupplier condition) {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
