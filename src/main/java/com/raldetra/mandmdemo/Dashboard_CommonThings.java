@@ -65,6 +65,8 @@ public class Dashboard_CommonThings {
 
     public void Menu_Content_Handling(String target, String id, Context appContext, String text) {
         chosenmenu_dashboard = text;
+        // The new Menus screen starts with no search query applied.
+        AppController.normal_search = 0;
         Intent intent = new Intent(appContext, Menus.class);
         intent.putExtra("id", id);
         intent.putExtra("title", text);

@@ -54,9 +54,7 @@ public class Flash extends AppCompatActivity {
         appUtils.setEmail(settings.get("email"));
         appUtils.Set_add_contact_privilege(settings.get("add_contact_privilege"));
         AppController.phoneNumber1 = settings.get("phone1");
-        String family = settings.get("editable_family_menu");
-        AppController.editable_family_menu = family == null || family.isEmpty()
-                ? new ArrayList<String>() : new ArrayList<>(Arrays.asList(family.split(",")));
+        AppController.editable_family_menu = new ArrayList<>(Arrays.asList(settings.get("editable_family_menu").split(",")));
         // No URL removes the preference, so the screens show the bundled background.
         getSharedPreferences("background", 0).edit().putString("background", settings.get("background")).apply();
         getSharedPreferences("background_thumbnail", 0).edit()

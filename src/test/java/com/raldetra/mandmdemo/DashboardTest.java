@@ -22,7 +22,6 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 public class DashboardTest {
 
     AppUtils utils = new AppUtils(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void reset() {
-        AppController.normal_search = 0;
-    }
 
     static AbsListView list(Activity dashboard) {
         for (int id : new int[]{R.id.grid_two, R.id.grid_three, R.id.grid_two_nomargin, R.id.list}) {

@@ -33,7 +33,6 @@ public class MenusTest {
 
     @Before
     public void reset() {
-        AppController.normal_search = 0;
         Menus.currentIdHoler = 0;
     }
 
@@ -103,6 +102,12 @@ public class MenusTest {
         assertEquals("About: Clergy", shown());
         menus.onBackPressed();
         assertTrue(menus.isFinishing());
+
+        // The next Menus screen has no query applied, so Back walks up again.
+        open(0);
+        tap(0);
+        menus.onBackPressed();
+        assertEquals("Parish Info: About, Schedule", shown());
     }
 
     static void play(int seconds) {

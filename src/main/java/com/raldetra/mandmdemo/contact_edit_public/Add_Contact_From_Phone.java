@@ -70,14 +70,12 @@ public class Add_Contact_From_Phone extends AppCompatActivity {
         Cursor c = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
                 null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
-        while (c != null && c.moveToNext()) {
+        while (c.moveToNext()) {
             names.add(c.getString(0));
             phones.add(c.getString(1));
             rows.add(c.getString(0) + "\n" + c.getString(1));
         }
-        if (c != null) {
-            c.close();
-        }
+        c.close();
         if (rows.isEmpty()) {
             Toast.makeText(this, "No contacts on this phone", Toast.LENGTH_SHORT).show();
         }
