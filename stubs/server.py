@@ -18,7 +18,7 @@ write_lock = threading.Lock()
 
 
 def png(name, width, height):
-    rgb = hashlib.md5(name.encode()).digest()[:3]
+    rgb = bytes(192 + b // 4 for b in hashlib.md5(name.encode()).digest()[:3])  # light, so dark text stays readable
     rows = (b"\x00" + rgb * width) * height
 
     def chunk(kind, data):
