@@ -152,7 +152,7 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 		}
 		else{
 			imageLoader.get(thumpUrl,
-					ImageLoader.getImageListener(backgroundView, R.id.img_progressbar, 0));
+					ImageLoader.getImageListener(backgroundView, R.drawable.bgimage, 0));
 			backgroundView.setImageUrl(thumpUrl, imageLoader);
 			// Same rule as the default-image branch: no adapter for an empty list.
 			if (!dashboard_icons.isEmpty()) {

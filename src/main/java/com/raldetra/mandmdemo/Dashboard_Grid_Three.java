@@ -150,7 +150,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
 
         }
         else {
-            imageLoader.get(url, ImageLoader.getImageListener(wholescreen, R.id.img_progressbar, 0));
+            imageLoader.get(url, ImageLoader.getImageListener(wholescreen, R.drawable.bgimage, 0));
             wholescreen.setImageUrl(url, imageLoader);
             if (!dashboard_icons.isEmpty()) {
                 adapter = new Dashboard_Grid_ThreeAdapter(Dashboard_Grid_Three.this,

@@ -157,7 +157,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
             String image_url = background_uri;
 
             mImageLoader.get(image_url, ImageLoader.getImageListener(profileImg,
-                    R.id.img_progressbar, 0));
+                    R.drawable.bgimage, 0));
 
             //Loading image
             profileImg.setImageUrl(image_url, mImageLoader);

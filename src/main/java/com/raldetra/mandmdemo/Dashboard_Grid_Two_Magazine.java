@@ -136,7 +136,7 @@ public class Dashboard_Grid_Two_Magazine extends AppCompatActivity {
         else
         {
             imageLoader.get(home_screen, ImageLoader.getImageListener(
-                    background_View, R.id.img_progressbar,
+                    background_View, R.drawable.bgimage,
                     0));
             background_View.setImageUrl(home_screen, imageLoader);
             if (!dashboard_icons.isEmpty()){

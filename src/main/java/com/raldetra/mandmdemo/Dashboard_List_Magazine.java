@@ -171,7 +171,7 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
 
         } else {
 
-            imageloader.get(background_url, ImageLoader.getImageListener(background, R.id.img_progressbar, 0));
+            imageloader.get(background_url, ImageLoader.getImageListener(background, R.drawable.bgimage, 0));
             background.setImageUrl(background_url, imageloader);
 
             if (!dashboard_icons.isEmpty()) {

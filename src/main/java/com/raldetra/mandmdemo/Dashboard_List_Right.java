@@ -173,7 +173,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
 
         } else {
 
-            imageLoader.get(background_thumbnail, ImageLoader.getImageListener(background_image, R.id.img_progressbar, 0));
+            imageLoader.get(background_thumbnail, ImageLoader.getImageListener(background_image, R.drawable.bgimage, 0));
             background_image.setImageUrl(background_thumbnail, imageLoader);
 
             if (!dashboard_icons.isEmpty()) {

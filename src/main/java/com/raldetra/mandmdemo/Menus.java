@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.ActionBar;
@@ -39,7 +40,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.raldetra.mandmdemo.contact_edit_public.Add_Contact_From_Phone;
 
 import java.util.ArrayList;
@@ -335,7 +335,7 @@ public class Menus extends AppCompatActivity {
         pDialog.setMessage("Loading...");
         pDialog.show();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         StringRequest categories_get_request = new StringRequest(Request.Method.POST, category_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -344,7 +344,7 @@ public class Menus extends AppCompatActivity {
                     JSONArray contact_categories_Array = object.getJSONArray("contact_categories");
                     // Both lists are cleared before every response, so repeated taps do not append
                     // duplicates. When the status is not "ok" they stay empty and the dialog opens
-                    // with an empty spinner.
+                    // with an empty spinner, whose button then only says so.
                     if (contact_categories_id_list.size() > 0) {
                         contact_categories_id_list.clear();
                     }
@@ -372,6 +372,11 @@ public class Menus extends AppCompatActivity {
                     contact_categories_btn.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            // With no categories nothing is selected, and there is nothing to add to.
+                            if (list_contact_categories_spinner.getSelectedItemPosition() < 0) {
+                                Toast.makeText(Menus.this, "No contact categories available", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Intent intent=new Intent(Menus.this,Add_Contact_From_Phone.class);
                             // The spinner position indexes the id list directly. This works
                             // because names and ids are appended in the same loop, so index i
@@ -463,7 +468,7 @@ public class Menus extends AppCompatActivity {
 
         }
         String Priest_Contact_submit_url = "https://content.example/api.php?api=add_priest_from_family.php&appid=" + AppController.app_id +
-                "&email=" + email + "&phone1=" + AppController.phoneNumber1 + "&menu_id=" + menuid;
+                "&email=" + Uri.encode(email) + "&phone1=" + AppController.phoneNumber1 + "&menu_id=" + menuid;
 
         StringRequest submit_groups_request = new StringRequest(Request.Method.POST, Priest_Contact_submit_url, new Response.Listener<String>() {
             @Override

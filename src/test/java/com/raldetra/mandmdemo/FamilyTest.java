@@ -2,6 +2,7 @@ package com.raldetra.mandmdemo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,14 @@ public class FamilyTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Taps the phone-contact button and returns the category dialog, once the server has answered. */
+    static Dialog categories(Menus menus) {
+        menus.findViewById(R.id.add_cntact_frm_phone).performClick();
+        Steps.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.list_contact_categories_spinner) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Waits for the stub server to store the submission that names this value. */
     JSONObject stored(String api, String value) throws Exception {
         JSONObject[] found = new JSONObject[1];
@@ -127,10 +136,7 @@ public class FamilyTest {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Menus menus = open(2);
-        menus.findViewById(R.id.add_cntact_frm_phone).performClick();
-        Steps.until(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.list_contact_categories_spinner) != null);
-        Dialog categories = ShadowDialog.getLatestDialog();
+        Dialog categories = categories(menus);
         Spinner spinner = categories.findViewById(R.id.list_contact_categories_spinner);
         assertEquals("Friends", spinner.getAdapter().getItem(1));
         spinner.setSelection(1);
@@ -173,6 +179,12 @@ public class FamilyTest {
         ((EditText) priest.findViewById(R.id.priest_id)).setText("P");
         priest.findViewById(R.id.submt_btn).performClick();
         assertEquals("Please enter selected ID", ShadowToast.getTextOfLatestToast());
+
+        // A menu that has no contact categories offers none to add to.
+        Menus media = open(1);
+        categories(media).findViewById(R.id.contact_categories_btn).performClick();
+        assertEquals("No contact categories available", ShadowToast.getTextOfLatestToast());
+        assertNull(Steps.next(media));
 
         // Without the contacts permission the screen asks for it.
         Activity contacts = Steps.launch(new Intent(menus, Add_Contact_From_Phone.class));

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,16 +121,23 @@ public class MenusTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    @Test
-    public void theAudioItemPlaysAndPauses() throws Exception {
-        String link = "https://content.example/media/sermon.wav";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    static final DataSource SERMON = DataSource.toDataSource("https://content.example/media/sermon.wav");
+
+    /** Opens the Media entry, taps its audio item and then the player's card, which loads it. */
+    Dialog playSermon() throws Exception {
         open(1);
         assertEquals("Media: Sunday Sermon, Photos", shown());
         tap(0);
         Dialog player = ShadowDialog.getLatestDialog();
-        TextView time = player.findViewById(R.id.time_txt);
         player.findViewById(R.id.cardViewRecord).performClick();
+        return player;
+    }
+
+    @Test
+    public void theAudioItemPlaysAndPauses() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(SERMON, new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Dialog player = playSermon();
+        TextView time = player.findViewById(R.id.time_txt);
         Steps.until(() -> time.getText().toString().equals("00:00:03"));
 
         player.findViewById(R.id.cardViewRecord).performClick();
@@ -136,5 +150,36 @@ public class MenusTest {
         player.findViewById(R.id.cardViewRecord).performClick();
         play(5);
         assertFalse(paused.equals(time.getText().toString()));
+
+        // Closing the dialog stops its clock.
+        player.dismiss();
+        time.setText("");
+        play(2);
+        assertEquals("", time.getText().toString());
+    }
+
+    @Test
+    public void theAudioSeeksOnceBuffered() throws Exception {
+        ShadowMediaPlayer.MediaInfo sermon = new ShadowMediaPlayer.MediaInfo(60000, 0);
+        // One second in, the stream reports half of itself buffered.
+        sermon.scheduleEventAtOffset(1000, (mp, shadow) -> ReflectionHelpers.<MediaPlayer.OnBufferingUpdateListener>getField(
+                mp, "mOnBufferingUpdateListener").onBufferingUpdate(mp, 50));
+        ShadowMediaPlayer.addMediaInfo(SERMON, sermon);
+        Dialog player = playSermon();
+        SeekBar seekbar = player.findViewById(R.id.seekbar);
+        Steps.until(seekbar::isEnabled);
+        // The seekbar's key steps a twentieth of the 60 s: 3 s ahead.
+        seekbar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        play(1);
+        TextView time = player.findViewById(R.id.time_txt);
+        assertTrue(time.getText().toString(), Integer.parseInt(time.getText().toString().substring(6)) >= 3);
+    }
+
+    @Test
+    public void anAudioThatCannotLoadSaysSo() throws Exception {
+        ShadowMediaPlayer.addException(SERMON, new IOException("unreachable"));
+        Dialog player = playSermon();
+        Steps.until(() -> "Unable to play the audio".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, player.findViewById(R.id.buffering).getVisibility());
     }
 }

@@ -58,6 +58,10 @@ public class PushTest {
         assertEquals(Message_SinglePage.class, page.getClass());
         assertEquals("Choir", page.getSupportActionBar().getTitle());
         assertEquals("Practice is on Friday at seven.", ((TextView) page.findViewById(R.id.message_txt)).getText().toString());
+
+        // A newer message, before the first is opened, opens its own page.
+        push(new RemoteMessage.Builder("x").addData("update_type", "message").addData("page_title", "Mass").build());
+        assertEquals("Mass", opened().getStringExtra("page_title"));
     }
 
     @Test

@@ -117,16 +117,18 @@ public class AudioPlayer {
 
                 }
                 // Repeats every second even while mediaPlayer is null, so the display picks up the
-                // player once loading has created it.
+                // player once loading has created it. Closing the dialog ends the loop.
                 mHandler.postDelayed(this, 1000);
             }
         });
 
-        // Stops the player when the dialog closes, so audio does not keep playing without
-        // controls.
+        // Stops the progress loop and stops and releases the player when the dialog closes, so
+        // audio does not keep playing without controls.
         playDialog.setOnDismissListener(dialogInterface -> {
+            mHandler.removeCallbacksAndMessages(null);
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
             }
         });
 
@@ -155,6 +157,8 @@ public class AudioPlayer {
                 // The argument is ignored; LoadAudio reads the audioUrl field set in
                 // MediaPlayerDialog.
                 new LoadAudio().execute("");
+                // LoadAudio's onPostExecute attaches the listeners to the new player.
+                return;
             }
 
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -175,12 +179,12 @@ public class AudioPlayer {
                 public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
 
                     // The percentage counts how much of the content is buffered; above 20 the
-                    // spinner hides and the play button is enabled again.
+                    // spinner hides and the play button and the seekbar are enabled again.
                     if (i > 20){
 
                         buffering.setVisibility(View.GONE);
 
-                        seekbar.setEnabled(false);
+                        seekbar.setEnabled(true);
                         play_btn.setEnabled(true);
 
                     } else {
@@ -214,13 +218,16 @@ public class AudioPlayer {
 
             try {
 
+                // A player left from an earlier load is released once the new one replaces it.
+                MediaPlayer previous = mediaPlayer;
                 mediaPlayer = new MediaPlayer();
+                if (previous != null) {
+                    previous.release();
+                }
 
                 mediaPlayer.setDataSource(audioUrl);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                // prepare() blocks until the stream is ready, which is why it runs in
-                // doInBackground rather than on the UI thread.
-                mediaPlayer.prepare(); // might take long! (for buffering, etc)
+                // The listener is attached before prepare(), whose prepared event it receives.
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mediaPlayer) {
@@ -230,15 +237,19 @@ public class AudioPlayer {
                         buffering.setVisibility(View.GONE);
                     }
                 });
+                // prepare() blocks until the stream is ready, which is why it runs in
+                // doInBackground rather than on the UI thread.
+                mediaPlayer.prepare(); // might take long! (for buffering, etc)
 
                 // Setting "playing" here means the next tap takes the isPlaying branch and pauses.
                 status = "playing";
-                play_btn.setImageResource(R.drawable.round_pause_24);
 
                 circleBarVisualizer.setPlayer(mediaPlayer);
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // The failure goes to onPostExecute, on the UI thread.
+                return e.toString();
             }
 
             return null;
@@ -251,8 +262,17 @@ public class AudioPlayer {
         @Override
         protected void onPostExecute(String s) {
 
-            // Runs on the UI thread and attaches listeners to the player that doInBackground just
-            // created.
+            // Runs on the UI thread. A failed load drops its unprepared player and says so;
+            // otherwise it shows pause and attaches listeners to the player that doInBackground
+            // just created.
+            if (s != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+                buffering.setVisibility(View.GONE);
+                Toast.makeText(context, "Unable to play the audio", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            play_btn.setImageResource(R.drawable.round_pause_24);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
@@ -272,7 +292,7 @@ public class AudioPlayer {
 
                         buffering.setVisibility(View.GONE);
 
-                        seekbar.setEnabled(false);
+                        seekbar.setEnabled(true);
                         play_btn.setEnabled(true);
 
                     } else {

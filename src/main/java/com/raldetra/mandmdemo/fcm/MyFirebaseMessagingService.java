@@ -56,9 +56,9 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
                 intent.putExtra("message_hash",message_hash);
                 // If the target activity is already in the task, activities above it are closed.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Every notification shares request code 0, and FLAG_ONE_SHOT lets the
-                // PendingIntent be sent only once.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 , intent, PendingIntent.FLAG_ONE_SHOT);
+                // Every notification shares request code 0, so FLAG_UPDATE_CURRENT gives the
+                // PendingIntent this message's extras; FLAG_ONE_SHOT lets it be sent only once.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 , intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
                 notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
                 notificationBuilder.setContentText(message);
