@@ -70,13 +70,13 @@ public class BlurredAsynctask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String path) {
         if (path != null) {
-            context.getSharedPreferences("indigo", 0).edit().putString("blurred_bg", path).apply();
+            context.getSharedPreferences("indigo", Context.MODE_PRIVATE).edit().putString("blurred_bg", path).apply();
         }
     }
 
     // Shows the saved blurred copy of the background.
     public static void SetBg_Image(ImageView view, Context context) {
-        String path = context.getSharedPreferences("indigo", 0).getString("blurred_bg", "blurred_bg");
+        String path = context.getSharedPreferences("indigo", Context.MODE_PRIVATE).getString("blurred_bg", "blurred_bg");
         view.setImageBitmap(BitmapFactory.decodeFile(path));
     }
 }

@@ -94,7 +94,7 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 		IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(gridview);
 
 			// Overscroll is detached for API levels lower than KITKAT.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				decor.detach();
 			}
 
@@ -137,7 +137,7 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 		final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
 
-		String thumpUrl =getSharedPreferences("background_thumbnail", 0).getString("background_thumbnail","background_thumbnail");
+		String thumpUrl =getSharedPreferences("background_thumbnail", MODE_PRIVATE).getString("background_thumbnail","background_thumbnail");
 		// The default value equals the key, so this string means no thumbnail URL is stored. In
 		// that case the bundled image is used instead of a network load.
 		if(thumpUrl.equals("background_thumbnail")){
@@ -163,7 +163,7 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 
 
 		//Load main background image from url
-		String mainUrl =getSharedPreferences("background", 0).getString("background","background");
+		String mainUrl =getSharedPreferences("background", MODE_PRIVATE).getString("background","background");
 		// The same sentinel applies: no stored main background URL means the bundled image is
 		// shown right away.
 		if(mainUrl.equals("background")){
@@ -194,7 +194,7 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 
 
 			//Blur the main background unless the "indigo" preference says otherwise
-			String blurrUrl =getSharedPreferences("indigo", 0).getString("blurred_bg","blurred_bg");
+			String blurrUrl =getSharedPreferences("indigo", MODE_PRIVATE).getString("blurred_bg","blurred_bg");
 			// Blurring runs when the preference is missing or equals "blurred_bg" in any letter
 			// case. Any other stored value skips it.
 			if (blurrUrl.equalsIgnoreCase("blurred_bg"))

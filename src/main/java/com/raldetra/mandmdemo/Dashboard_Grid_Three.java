@@ -99,7 +99,7 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(gridview);
         // Below API 19 the decor is detached, so the listener below never fires there and
         // clickAvailable stays true.
-        if(Build.VERSION.SDK_INT <19)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             decor.detach();
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
 

@@ -94,7 +94,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
 
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(gridview);
         // Below API 19 the overscroll decoration is detached right after being attached.
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
 
@@ -140,7 +140,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
         //background thumbnail
-        SharedPreferences settings_background_thumbnail = getSharedPreferences("background_thumbnail", 0);
+        SharedPreferences settings_background_thumbnail = getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         final String background_uri = settings_background_thumbnail.getString("background_thumbnail", "background_thumbnail");
         //if Background not set, set default image
         if (background_uri.equals("background_thumbnail")) {
@@ -172,7 +172,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
         }
 
 
-        SharedPreferences settings_background = getSharedPreferences("background", 0);
+        SharedPreferences settings_background = getSharedPreferences("background", MODE_PRIVATE);
         final String background = settings_background.getString("background", "background");
         //if Background not set, set default image
         if (background.equals("background")) {
@@ -201,7 +201,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
                     })
                     .into(big_background);
 
-            SharedPreferences blurredbg = getSharedPreferences("indigo", 0);
+            SharedPreferences blurredbg = getSharedPreferences("indigo", MODE_PRIVATE);
             String blurred_bg = blurredbg.getString("blurred_bg", "blurred_bg");
             // The blur task runs only while "blurred_bg" is unset in the "indigo" preferences,
             // using the same default-equals-key convention, compared without case.

@@ -109,7 +109,7 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
 
 
         // Below API 19 the over-scroll effect is removed from the list.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             listAdapterOverScrollDecor.detach();
 
 

@@ -111,7 +111,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
         IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(list);
         // Below API 19 the overscroll decor is detached, so no offset updates arrive and
         // clickAvailable stays true.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decor.detach();
         }
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
@@ -156,7 +156,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
         ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
         SharedPreferences shardPrefs = this
-                .getSharedPreferences("background_thumbnail", 0);
+                .getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default equals the key, so reading back "background_thumbnail" means no thumbnail
         // was stored and the bundled bgimage is used.
         String background_thumbnail = shardPrefs.getString("background_thumbnail", "background_thumbnail");
@@ -185,7 +185,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
         }
 
         SharedPreferences shardbgPrefs = this
-                .getSharedPreferences("background", 0);
+                .getSharedPreferences("background", MODE_PRIVATE);
         // As with the thumbnail, getting the key name back means no background was stored.
         String background = shardbgPrefs.getString("background", "background");
 
@@ -218,7 +218,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
             }).into(big_background);
 
             SharedPreferences pref = this
-                    .getSharedPreferences("indigo", 0);
+                    .getSharedPreferences("indigo", MODE_PRIVATE);
             String status = pref.getString("blurred_bg", "blurred_bg");
 
             // The blur runs when the preference is missing, because the default matches, or when

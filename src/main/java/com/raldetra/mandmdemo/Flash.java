@@ -56,8 +56,8 @@ public class Flash extends AppCompatActivity {
         AppController.phoneNumber1 = settings.get("phone1");
         AppController.editable_family_menu = new ArrayList<>(Arrays.asList(settings.get("editable_family_menu").split(",")));
         // No URL removes the preference, so the screens show the bundled background.
-        getSharedPreferences("background", 0).edit().putString("background", settings.get("background")).apply();
-        getSharedPreferences("background_thumbnail", 0).edit()
+        getSharedPreferences("background", MODE_PRIVATE).edit().putString("background", settings.get("background")).apply();
+        getSharedPreferences("background_thumbnail", MODE_PRIVATE).edit()
                 .putString("background_thumbnail", settings.get("background_thumbnail")).apply();
         try {
             startActivity(new Intent(this, Class.forName(getPackageName() + "." + settings.get("dashboard"))));
