@@ -102,8 +102,6 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 			decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
 				@Override
 				public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-					decor.getView();
-
 					// Any nonzero offset, in either direction, blocks clicks. Only an offset of
 					// exactly 0 allows them again, so a tap during the bounce-back is ignored.
 					if (offset > 0) {
@@ -199,8 +197,7 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 			// case. Any other stored value skips it.
 			if (blurrUrl.equalsIgnoreCase("blurred_bg"))
 			{
-					new BlurredAsynctask(this, 25).execute(
-							new String[] {mainUrl });
+					new BlurredAsynctask(this, 25).execute(mainUrl);
 			}
 		}
 

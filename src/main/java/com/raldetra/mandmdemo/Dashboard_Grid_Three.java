@@ -105,7 +105,6 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
 
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                View view = decor.getView();
                 // Item clicks are blocked while the grid is over-scrolled
                 if (offset > 0) {
                     clickAvailable = false;

@@ -105,7 +105,6 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                View view = decor.getView();
                 if (offset > 0) {
                     clickAvailable = false;
                 } else if (offset < 0) {
@@ -154,13 +153,11 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
                 gridview.setAdapter(adapter);
             }
         } else {
-            String image_url = background_uri;
-
-            mImageLoader.get(image_url, ImageLoader.getImageListener(profileImg,
+            mImageLoader.get(background_uri, ImageLoader.getImageListener(profileImg,
                     R.drawable.bgimage, 0));
 
             //Loading image
-            profileImg.setImageUrl(image_url, mImageLoader);
+            profileImg.setImageUrl(background_uri, mImageLoader);
 
 
             if (!dashboard_icons.isEmpty()) {

@@ -89,7 +89,6 @@ public class Dashboard_Grid_Two_Magazine extends AppCompatActivity {
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                decor.getView();
                 // Any non-zero offset, in either direction, means the grid is being overscrolled,
                 // so taps are ignored until it settles back to zero.
                 if(offset>0)

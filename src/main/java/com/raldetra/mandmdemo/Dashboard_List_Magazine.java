@@ -117,8 +117,6 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
         listAdapterOverScrollDecor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                decor.getView();
-
                 // Any non-zero offset, in either direction, blocks item clicks; clicks come back
                 // only once the offset is exactly zero again.
                 if (offset > 0) {

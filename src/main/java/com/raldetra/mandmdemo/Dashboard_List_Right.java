@@ -117,7 +117,6 @@ public class Dashboard_List_Right extends AppCompatActivity {
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
-                View v = decor.getView();
                 // Any nonzero offset, whether pulled down or pushed up, blocks clicks. Only
                 // returning to exactly 0 re-enables them.
                 if (offset > 0){

@@ -21,8 +21,6 @@ public class MyFirebaseMessagingService extends com.google.firebase.messaging.Fi
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        remoteMessage.getData().toString();
-
         utils = new AppUtils(MyFirebaseMessagingService.this);
         // A missing mute setting counts as unmuted; only the exact value "mute" suppresses
         // notifications.

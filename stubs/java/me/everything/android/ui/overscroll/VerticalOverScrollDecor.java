@@ -19,11 +19,6 @@ class VerticalOverScrollDecor implements IOverScrollDecor, View.OnTouchListener 
     }
 
     @Override
-    public View getView() {
-        return view;
-    }
-
-    @Override
     public void setOverScrollUpdateListener(IOverScrollUpdateListener listener) {
         this.listener = listener;
     }
