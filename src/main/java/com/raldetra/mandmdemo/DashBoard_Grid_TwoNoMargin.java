@@ -43,7 +43,7 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 	{
 		MENU, LINK, GENERAL_PROFILE, SPECIAL_PROFILE, GALLERY, MAP, CONTACTS, MESSAGE
 	}
-	com.raldetra.mandmdemo.DashBoard_Left_Second.Entity target;
+	DashBoard_Left_Second.Entity target;
 	BitmapDrawable launcher =null;
 	HashMap<String, String> map;
 	ArrayList<Dash_Model> dashboard_icons = new ArrayList<Dash_Model>();
@@ -207,7 +207,7 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				//if there are values for grid item, it respond on a click event.
 					if(clickAvailable) {
 						// The position indexes dashboard_icons, the same list handed to the

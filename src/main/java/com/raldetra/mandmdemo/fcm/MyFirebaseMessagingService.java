@@ -15,7 +15,7 @@ import com.raldetra.mandmdemo.Flash;
 import com.raldetra.mandmdemo.Message.Message_SinglePage;
 import com.raldetra.mandmdemo.R;
 
-public class MyFirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     AppUtils utils;
 
