@@ -192,10 +192,10 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 
 
 			//Blur the main background unless the "indigo" preference says otherwise
-			String blurrUrl =getSharedPreferences("indigo", MODE_PRIVATE).getString("blurred_bg","blurred_bg");
+			String blurred =getSharedPreferences("indigo", MODE_PRIVATE).getString("blurred_bg","blurred_bg");
 			// Blurring runs when the preference is missing or equals "blurred_bg" in any letter
 			// case. Any other stored value skips it.
-			if (blurrUrl.equalsIgnoreCase("blurred_bg"))
+			if (blurred.equalsIgnoreCase("blurred_bg"))
 			{
 					new BlurredAsynctask(this, 25).execute(mainUrl);
 			}
@@ -214,8 +214,8 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 						// adapter.
 						target_class = dashboard_icons.get(position).getTarget();
 						String key = dashboard_icons.get(position).getId();
-					Dashboard_CommonThings dir = new Dashboard_CommonThings();
-					dir.Menu_Content_Handling(target_class, key, getApplicationContext(), dashboard_icons.get(position).getText());
+					Dashboard_CommonThings common = new Dashboard_CommonThings();
+					common.Menu_Content_Handling(target_class, key, getApplicationContext(), dashboard_icons.get(position).getText());
 				}
 			}
 		});
@@ -248,16 +248,16 @@ public class DashBoard_Grid_TwoNoMargin  extends AppCompatActivity {
 		@Override
 		public boolean onOptionsItemSelected(MenuItem item) {
 			
-			Dashboard_CommonThings hct=new Dashboard_CommonThings();
+			Dashboard_CommonThings common=new Dashboard_CommonThings();
 			// The last argument is the string "null", not a null reference.
-			return hct.Handle_Clicks(item, DashBoard_Grid_TwoNoMargin.this, rel_main, gridview, "null");
+			return common.Handle_Clicks(item, DashBoard_Grid_TwoNoMargin.this, rel_main, gridview, "null");
 		}
 		
 		//perform corresponding action on back button pressed.
 		@Override
 		public void onBackPressed() {
-			Dashboard_CommonThings hct=new Dashboard_CommonThings();
-			hct.backpressed_Actions(getApplicationContext());
+			Dashboard_CommonThings common=new Dashboard_CommonThings();
+			common.backpressed_Actions(getApplicationContext());
 			// super.onBackPressed is not called, so the activity does not finish by default. Back
 			// is handled entirely by backpressed_Actions.
 			return;

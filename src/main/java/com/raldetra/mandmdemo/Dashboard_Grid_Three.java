@@ -227,9 +227,9 @@ public class Dashboard_Grid_Three extends AppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // Restart this activity without animation instead of restoring its state
 
-        Intent processNotifications = new Intent(this, Dashboard_Grid_Three.class);
-        processNotifications.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        startActivity(processNotifications);
+        Intent intent = new Intent(this, Dashboard_Grid_Three.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivity(intent);
         // Zero enter and exit animations, together with FLAG_ACTIVITY_NO_ANIMATION, make the
         // restart look seamless.
         overridePendingTransition(0, 0);

@@ -135,7 +135,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
 
 
         ImageLoader mImageLoader = AppController.getInstance().getImageLoader();
-        NetworkImageView profileImg = (NetworkImageView) findViewById(R.id.background);
+        NetworkImageView background_image = (NetworkImageView) findViewById(R.id.background);
         final ImageView big_background = (ImageView) findViewById(R.id.big_background);
 
         //background thumbnail
@@ -143,7 +143,7 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
         final String background_uri = settings_background_thumbnail.getString("background_thumbnail", "background_thumbnail");
         //if Background not set, set default image
         if (background_uri.equals("background_thumbnail")) {
-            profileImg.setBackgroundResource(R.drawable.bgimage);
+            background_image.setBackgroundResource(R.drawable.bgimage);
             mProgressBarHandler.gone();
             // The adapter is bound only for a non-empty list, so with no contents the grid has no
             // adapter at all. Both branches bind it the same way, without waiting for the image.
@@ -153,11 +153,11 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
                 gridview.setAdapter(adapter);
             }
         } else {
-            mImageLoader.get(background_uri, ImageLoader.getImageListener(profileImg,
+            mImageLoader.get(background_uri, ImageLoader.getImageListener(background_image,
                     R.drawable.bgimage, 0));
 
             //Loading image
-            profileImg.setImageUrl(background_uri, mImageLoader);
+            background_image.setImageUrl(background_uri, mImageLoader);
 
 
             if (!dashboard_icons.isEmpty()) {
@@ -238,9 +238,9 @@ public class Dashboard_Grid_Two extends AppCompatActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        Intent iin = new Intent(this, Dashboard_Grid_Two.class);
-        iin.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        startActivity(iin);
+        Intent intent = new Intent(this, Dashboard_Grid_Two.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        startActivity(intent);
         overridePendingTransition(0, 0);
         finish();
     }

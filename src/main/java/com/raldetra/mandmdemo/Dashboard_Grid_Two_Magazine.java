@@ -118,10 +118,10 @@ public class Dashboard_Grid_Two_Magazine extends AppCompatActivity {
         final NetworkImageView background_View = (NetworkImageView)findViewById(R.id.background);
         final ImageView big_background = (ImageView)findViewById(R.id.big_background);
 
-        SharedPreferences prefs_1 =getSharedPreferences("background_thumbnail", MODE_PRIVATE);
+        SharedPreferences prefs_thumbnail =getSharedPreferences("background_thumbnail", MODE_PRIVATE);
         // The default equals the key, so reading back "background_thumbnail" means no image URL
         // was stored and the bundled image is used.
-        String home_screen = prefs_1.getString("background_thumbnail", "background_thumbnail");
+        String home_screen = prefs_thumbnail.getString("background_thumbnail", "background_thumbnail");
 
         if(home_screen.equals("background_thumbnail"))
         {
@@ -145,9 +145,9 @@ public class Dashboard_Grid_Two_Magazine extends AppCompatActivity {
         }
 
 
-        SharedPreferences prefs_2 =getSharedPreferences("background", MODE_PRIVATE);
+        SharedPreferences prefs_background =getSharedPreferences("background", MODE_PRIVATE);
         // As above, a value equal to the key means no custom menu background URL was saved.
-        String menu_background= prefs_2.getString("background", "background");
+        String menu_background= prefs_background.getString("background", "background");
 
 
         if (menu_background.equals("background")) {
@@ -159,14 +159,14 @@ public class Dashboard_Grid_Two_Magazine extends AppCompatActivity {
                     .load(menu_background)
                     .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean b) {
+                        public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             // Returning false lets Glide run its own failure handling for the
                             // target.
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean b, boolean b1) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             big_background.setVisibility(View.VISIBLE);
                             mProgressBarHandler.gone();
 

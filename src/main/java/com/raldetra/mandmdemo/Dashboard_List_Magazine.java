@@ -105,16 +105,16 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
             utils.setUpdateNow("0");
         }
 
-        final IOverScrollDecor listAdapterOverScrollDecor = OverScrollDecoratorHelper.setUpOverScroll(list);
+        final IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(list);
 
 
         // Below API 19 the over-scroll effect is removed from the list.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
-            listAdapterOverScrollDecor.detach();
+            decor.detach();
 
 
         // Item clicks are ignored while the list is being over-scrolled
-        listAdapterOverScrollDecor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
+        decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
             @Override
             public void onOverScrollUpdate(IOverScrollDecor decor, int state, float offset) {
                 // Any non-zero offset, in either direction, blocks item clicks; clicks come back
@@ -206,10 +206,10 @@ public class Dashboard_List_Magazine extends AppCompatActivity {
                 }
             }).into(big_background);
 
-            SharedPreferences switch_state = this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
+            SharedPreferences blurred_bg_prefs = this.getSharedPreferences("indigo", Context.MODE_PRIVATE);
             // When the preference is unset, the default matches, so the blurred background is on
             // by default.
-            String blurreState = switch_state.getString("blurred_bg", "blurred_bg");
+            String blurreState = blurred_bg_prefs.getString("blurred_bg", "blurred_bg");
             if (blurreState.equalsIgnoreCase("blurred_bg")) {
                 new BlurredAsynctask(Dashboard_List_Magazine.this, 25).execute(image_url);
             }

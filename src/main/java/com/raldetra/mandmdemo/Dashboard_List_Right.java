@@ -202,7 +202,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
             // gives it.
             Glide.with(Dashboard_List_Right.this).load(background).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> glideDrawableTarget, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
 
                     big_background.setVisibility(View.VISIBLE);
                     mProgressBarHandler.gone();
@@ -211,7 +211,7 @@ public class Dashboard_List_Right extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean onException(Exception e, String s, Target<GlideDrawable> glideDrawableTarget, boolean b) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     return false;
                 }
             }).into(big_background);
@@ -241,9 +241,9 @@ public class Dashboard_List_Right extends AppCompatActivity {
                 if(clickAvailable) {
                     target_class = dashboard_icons.get(position).getTarget();
                     String targetIdentifyer = dashboard_icons.get(position).getId();
-                    Dashboard_CommonThings cd = new Dashboard_CommonThings();
+                    Dashboard_CommonThings common = new Dashboard_CommonThings();
                     // The application context is passed rather than this activity.
-                    cd.Menu_Content_Handling(target_class, targetIdentifyer, Dashboard_List_Right.this.getApplicationContext(), dashboard_icons.get(position).getText());
+                    common.Menu_Content_Handling(target_class, targetIdentifyer, Dashboard_List_Right.this.getApplicationContext(), dashboard_icons.get(position).getText());
                 }
             }
         });
@@ -276,9 +276,9 @@ public class Dashboard_List_Right extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        Dashboard_CommonThings dcth = new Dashboard_CommonThings();
+        Dashboard_CommonThings common = new Dashboard_CommonThings();
         // The last argument is the four-letter string "null", not a null reference.
-        return dcth.Handle_Clicks(item, Dashboard_List_Right.this, rel_main, list, "null");
+        return common.Handle_Clicks(item, Dashboard_List_Right.this, rel_main, list, "null");
     }
 
     /**
@@ -287,8 +287,8 @@ public class Dashboard_List_Right extends AppCompatActivity {
      */
     public void onBackPressed() {
 
-        Dashboard_CommonThings dcth = new Dashboard_CommonThings();
-        dcth.backpressed_Actions(getApplicationContext());
+        Dashboard_CommonThings common = new Dashboard_CommonThings();
+        common.backpressed_Actions(getApplicationContext());
 
     } // end of onBackPressed() method
 
