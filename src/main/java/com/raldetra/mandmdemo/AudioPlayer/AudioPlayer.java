@@ -53,19 +53,19 @@ public class AudioPlayer {
         audioUrl = url;
         AlertDialog.Builder dialog = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View history_layout = inflater.inflate(R.layout.dialog_play_audio, null);
-        dialog.setView(history_layout);
+        View dialog_layout = inflater.inflate(R.layout.dialog_play_audio, null);
+        dialog.setView(dialog_layout);
         final AlertDialog playDialog = dialog.create();
         playDialog.show();
         playDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        CardView cardViewRecord = history_layout.findViewById(R.id.cardViewRecord);
-        play_btn = history_layout.findViewById(R.id.play_btn);
-        ImageView bg_anim_img  = history_layout.findViewById(R.id.bg_anim_img);
-        seekbar = history_layout.findViewById(R.id.seekbar);
+        CardView cardViewRecord = dialog_layout.findViewById(R.id.cardViewRecord);
+        play_btn = dialog_layout.findViewById(R.id.play_btn);
+        ImageView bg_anim_img  = dialog_layout.findViewById(R.id.bg_anim_img);
+        seekbar = dialog_layout.findViewById(R.id.seekbar);
         seekbar.setEnabled(false);
-        buffering = history_layout.findViewById(R.id.buffering);
-        time_txt = history_layout.findViewById(R.id.time_txt);
-        circleBarVisualizer = history_layout.findViewById(R.id.visualizer);
+        buffering = dialog_layout.findViewById(R.id.buffering);
+        time_txt = dialog_layout.findViewById(R.id.time_txt);
+        circleBarVisualizer = dialog_layout.findViewById(R.id.visualizer);
 
         circleBarVisualizer.setColor(ContextCompat.getColor(context, R.color.message_filter_bg));
 
@@ -110,10 +110,10 @@ public class AudioPlayer {
                     seekbar.setProgress(mCurrentPosition);
                     // For example, 3725000 ms becomes 01:02:05, since minutes and seconds wrap at
                     // 60.
-                    String Hour = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(mediaPlayer.getCurrentPosition()),
+                    String time = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(mediaPlayer.getCurrentPosition()),
                             TimeUnit.MILLISECONDS.toMinutes(mediaPlayer.getCurrentPosition()) % TimeUnit.HOURS.toMinutes(1),
                             TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getCurrentPosition()) % TimeUnit.MINUTES.toSeconds(1));
-                    time_txt.setText(Hour);
+                    time_txt.setText(time);
 
                 }
                 // Repeats every second even while mediaPlayer is null, so the display picks up the
@@ -176,11 +176,11 @@ public class AudioPlayer {
             mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 
                 @Override
-                public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+                public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
                     // The percentage counts how much of the content is buffered; above 20 the
                     // spinner hides and the play button and the seekbar are enabled again.
-                    if (i > 20){
+                    if (percent > 20){
 
                         buffering.setVisibility(View.GONE);
 
@@ -286,9 +286,9 @@ public class AudioPlayer {
             mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 
                 @Override
-                public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+                public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
-                    if (i > 20){
+                    if (percent > 20){
 
                         buffering.setVisibility(View.GONE);
 
