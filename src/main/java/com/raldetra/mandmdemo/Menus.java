@@ -131,8 +131,8 @@ public class Menus extends AppCompatActivity {
 
         // The default "background" also covers the case where no choice was ever saved, and
         // selects the bundled image.
-        String restoredText = prefs.getString("background", "background");
-        if (restoredText.equals("background")) {
+        String background_url = prefs.getString("background", "background");
+        if (background_url.equals("background")) {
             background_image.setBackgroundResource(R.drawable.bgimage);
         } else {
             BlurredAsynctask.SetBg_Image(background_image, this);
@@ -167,12 +167,12 @@ public class Menus extends AppCompatActivity {
             } else {
                 // With no editable menus, target_family and addpeople visibility keep whatever
                 // they were before.
-                MySQLiteHelper dataBaseHelper1 = new MySQLiteHelper(Menus.this, PrefetchData.DB_PATH);
-                dataBaseHelper1.openDownloadedDatabase(dataBaseHelper1);
+                MySQLiteHelper mySQLiteHelper = new MySQLiteHelper(Menus.this, PrefetchData.DB_PATH);
+                mySQLiteHelper.openDownloadedDatabase(mySQLiteHelper);
                 // The "id" extra must be a decimal integer string. Integer.parseInt throws
                 // NumberFormatException if it is missing or not numeric.
-                ActiveModels.menu_items = dataBaseHelper1.getButtons(Integer.parseInt(getIntent().getStringExtra("id")));
-                dataBaseHelper1.close();
+                ActiveModels.menu_items = mySQLiteHelper.getButtons(Integer.parseInt(getIntent().getStringExtra("id")));
+                mySQLiteHelper.close();
                 mAdapter = new MenuAdapter(Menus.this, R.layout.menus, ActiveModels.menu_items);
                 MenuItemClickListener onClick = new MenuItemClickListener(this, mAdapter);
                 listview.setOnItemClickListener(onClick);
@@ -189,10 +189,10 @@ public class Menus extends AppCompatActivity {
         }
 
 
-        MySQLiteHelper dataBaseHelper1 = new MySQLiteHelper(Menus.this, PrefetchData.DB_PATH);
-        dataBaseHelper1.openDownloadedDatabase(dataBaseHelper1);
-        ActiveModels.menu_items = dataBaseHelper1.getButtons(Integer.parseInt(getIntent().getStringExtra("id")));
-        dataBaseHelper1.close();
+        MySQLiteHelper mySQLiteHelper = new MySQLiteHelper(Menus.this, PrefetchData.DB_PATH);
+        mySQLiteHelper.openDownloadedDatabase(mySQLiteHelper);
+        ActiveModels.menu_items = mySQLiteHelper.getButtons(Integer.parseInt(getIntent().getStringExtra("id")));
+        mySQLiteHelper.close();
         mAdapter = new MenuAdapter(Menus.this, R.layout.menus, ActiveModels.menu_items);
         MenuItemClickListener onClick = new MenuItemClickListener(this, mAdapter);
         listview.setOnItemClickListener(onClick);
@@ -361,13 +361,13 @@ public class Menus extends AppCompatActivity {
                         }
                     }
                     pDialog.dismiss();
-                    final AlertDialog builder = new AlertDialog.Builder(Menus.this).create();
-                    builder.setView(getLayoutInflater().inflate(R.layout.dialog_list_type_contacts,null));
-                    builder.show();
+                    final AlertDialog alertDialog = new AlertDialog.Builder(Menus.this).create();
+                    alertDialog.setView(getLayoutInflater().inflate(R.layout.dialog_list_type_contacts,null));
+                    alertDialog.show();
                     // AlertDialog builds its content view during show(). These lookups must stay
-                    // after builder.show(), otherwise they return null.
-                    final Spinner list_contact_categories_spinner = (Spinner) builder.findViewById(R.id.list_contact_categories_spinner);
-                    Button contact_categories_btn = (Button) builder.findViewById(R.id.contact_categories_btn);
+                    // after alertDialog.show(), otherwise they return null.
+                    final Spinner list_contact_categories_spinner = (Spinner) alertDialog.findViewById(R.id.list_contact_categories_spinner);
+                    Button contact_categories_btn = (Button) alertDialog.findViewById(R.id.contact_categories_btn);
                     list_contact_categories_spinner.setAdapter(new ArrayAdapter(Menus.this, R.layout.spinner_item, contact_categories_list));
                     contact_categories_btn.setOnClickListener(new OnClickListener() {
                         @Override
@@ -384,7 +384,7 @@ public class Menus extends AppCompatActivity {
                             intent.putExtra("category_id",contact_categories_id_list.get(list_contact_categories_spinner.getSelectedItemPosition()));
                             intent.putExtra("Menu_Id",Menu_Id);
                             startActivity(intent);
-                            builder.dismiss();
+                            alertDialog.dismiss();
                         }
                     });
 
